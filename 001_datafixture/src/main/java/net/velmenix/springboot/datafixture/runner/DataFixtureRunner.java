@@ -1,0 +1,5 @@
+package net.velmenix.springboot.datafixture.runner;
+
+public interface DataFixtureRunner {
+    void runAll();
+}
