@@ -11,6 +11,7 @@ import net.velmenix.springboot.jwt.builder.token.TokenBuilder;
 import net.velmenix.springboot.jwt.builder.token.UsernamePasswordTokenBuilder;
 import net.velmenix.springboot.jwt.builder.token.WrapperTokenBuilder;
 import net.velmenix.springboot.jwt.repository.DatabaseKeyStore;
+import net.velmenix.springboot.jwt.repository.DatabaseRepository;
 import net.velmenix.springboot.jwt.repository.InMemoryRepository;
 import net.velmenix.springboot.jwt.repository.PublicKeyFactory;
 import net.velmenix.springboot.jwt.repository.RSACertificateRepository;
@@ -34,18 +35,18 @@ import org.springframework.security.core.authority.SimpleGrantedAuthority;
 public class JwtConfiguration {
 
     @Bean
-    @ConditionalOnMissingBean(RSACertificateRepository.class)
-    @ConditionalOnProperty(value = "6point6.jwt.algorithm.dynamicKey", havingValue = "true", matchIfMissing = false)
-    public RSACertificateRepository inMemoryRepository() {
-        return new InMemoryRepository();
-    }
-
-    @Bean
     @Order(Integer.MAX_VALUE - 1000)
     @ConditionalOnBean(DatabaseKeyStore.class)
     @ConditionalOnMissingBean(RSACertificateRepository.class)
     @ConditionalOnProperty(value = "6point6.jwt.algorithm.dynamicKey", havingValue = "true", matchIfMissing = false)
-    public RSACertificateRepository databaseRepository() {
+    public RSACertificateRepository databaseRepository(DatabaseKeyStore databaseKeyStore, PublicKeyFactory publicKeyFactory) {
+        return new DatabaseRepository(databaseKeyStore, publicKeyFactory);
+    }
+
+    @Bean
+    @ConditionalOnMissingBean(RSACertificateRepository.class)
+    @ConditionalOnProperty(value = "6point6.jwt.algorithm.dynamicKey", havingValue = "true", matchIfMissing = false)
+    public RSACertificateRepository inMemoryRepository() {
         return new InMemoryRepository();
     }
 
@@ -98,13 +99,6 @@ public class JwtConfiguration {
     }
 
     @Bean
-    @ConditionalOnMissingBean(GrantedAuthorityMapper.class)
-    @Order(Integer.MAX_VALUE - 1000)
-    public GrantedAuthorityMapper simpleGrantedAuthorityMapper() {
-        return SimpleGrantedAuthority::new;
-    }
-
-    @Bean
     @ConditionalOnProperty(value = "6point6.jwt.filter.parseToken", havingValue = "true", matchIfMissing = false)
     @ConditionalOnMissingBean(GrantedAuthorityMapper.class)
     public GrantedAuthorityMapper roleMapper() {
@@ -115,6 +109,13 @@ public class JwtConfiguration {
             }
             return new SimpleGrantedAuthority(name.toUpperCase());
         };
+    }
+
+    @Bean
+    @ConditionalOnMissingBean(GrantedAuthorityMapper.class)
+    @Order(Integer.MAX_VALUE - 1000)
+    public GrantedAuthorityMapper simpleGrantedAuthorityMapper() {
+        return SimpleGrantedAuthority::new;
     }
 
     @Bean
