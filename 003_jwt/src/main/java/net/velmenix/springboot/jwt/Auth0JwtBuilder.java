@@ -4,6 +4,7 @@ import com.auth0.jwt.JWT;
 import com.auth0.jwt.JWTCreator;
 import com.auth0.jwt.algorithms.Algorithm;
 import com.auth0.jwt.interfaces.DecodedJWT;
+import com.auth0.jwt.interfaces.Verification;
 
 import java.sql.Timestamp;
 import java.time.LocalDateTime;
@@ -43,8 +44,14 @@ public class Auth0JwtBuilder implements JwtBuilder {
 
     @Override
     public DecodedJWT validate(String token) {
-        return JWT.require(algorithm)
-                .build()
+        Verification verification = JWT.require(algorithm);
+        if(jwtClaimConfiguration.getAudience() != null && !jwtClaimConfiguration.getAudience().isEmpty()) {
+            verification.withAudience(jwtClaimConfiguration.getAudience().toArray(new String[0]));
+        }
+        if(jwtClaimConfiguration.getIssuer() != null) {
+            verification.withIssuer(jwtClaimConfiguration.getIssuer());
+        }
+        return verification.build()
                 .verify(token);
     }
 }

@@ -74,8 +74,12 @@ class JwtConfigurationTest {
             String bob = Base64.getUrlEncoder().withoutPadding().encodeToString("{\"sub\":\"bob\"}".getBytes());
             String altered = token.replace(token.split("\\.")[1], bob);
             String foreign = JWT.create().withSubject("alice").sign(Algorithm.HMAC256("other"));
+            String otherAudience = JWT.create().withIssuer("issuer").withAudience("other").sign(Algorithm.HMAC256("secret"));
+            String otherIssuer = JWT.create().withIssuer("other").withAudience("api").sign(Algorithm.HMAC256("secret"));
             assertThatThrownBy(() -> jwtBuilder.validate(altered)).isInstanceOf(JWTVerificationException.class);
             assertThatThrownBy(() -> jwtBuilder.validate(foreign)).isInstanceOf(JWTVerificationException.class);
+            assertThatThrownBy(() -> jwtBuilder.validate(otherAudience)).isInstanceOf(JWTVerificationException.class);
+            assertThatThrownBy(() -> jwtBuilder.validate(otherIssuer)).isInstanceOf(JWTVerificationException.class);
         });
     }
 
