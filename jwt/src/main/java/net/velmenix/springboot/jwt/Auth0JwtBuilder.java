@@ -28,16 +28,14 @@ public class Auth0JwtBuilder implements JwtBuilder {
         JWTCreator.Builder builder = JWT.create()
                 .withIssuedAt(new Date());
         if(jwtClaimConfiguration.getAudience() != null && !jwtClaimConfiguration.getAudience().isEmpty()) {
-            String[] audience = jwtClaimConfiguration.getAudience().toArray(new String[0]);
-            builder.withAudience(audience);
+            builder.withAudience(jwtClaimConfiguration.getAudience().toArray(new String[0]));
         }
         if(jwtClaimConfiguration.getIssuer() != null) {
             builder.withIssuer(jwtClaimConfiguration.getIssuer());
         }
         if(jwtClaimConfiguration.getMaxDuration() != null) {
             LocalDateTime expires = LocalDateTime.now().plusSeconds(jwtClaimConfiguration.getMaxDuration());
-            Date exp = Timestamp.valueOf(expires);
-            builder.withExpiresAt(exp);
+            builder.withExpiresAt(Timestamp.valueOf(expires));
         }
         return new Auth0ClaimBuilder(builder, algorithm, jwtClaimConfiguration);
     }
